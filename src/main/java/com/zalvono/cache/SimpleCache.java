@@ -65,6 +65,8 @@ public class SimpleCache<K, V> implements Cache<K, V> {
 
   @Override
   public int size() {
-    return cache.size();
+    try (CloseableReentrantReadWriteLock.CloseableLock ignore = lock.openRead()) {
+      return cache.size();
+    }
   }
 }

@@ -13,7 +13,7 @@ public class SimpleCacheTest {
 
   @Rule public final Timeout timeout = Timeout.seconds(5);
 
-  private final Cache<String, String> cache = new SimpleCache<>();
+  private final SimpleCache<String, String> cache = new SimpleCache<>();
 
   @Test
   public void setReturnsPreviousValueAndGetFindsIt() {
@@ -46,16 +46,18 @@ public class SimpleCacheTest {
 
   @Test
   public void readsShareTheLockAndAWriteWaitsForThem() throws Exception {
-    CloseableReentrantReadWriteLock lock = new CloseableReentrantReadWriteLock();
+    var lock = cache.lock;
     Thread write = new Thread(() -> lock.openWrite().close());
+    Thread size = new Thread(cache::size);
     try (var a = lock.openRead(); var b = lock.openRead()) {
       assertEquals(2, lock.getReadLockCount());
-      write.start();
-      while (!lock.hasQueuedThreads()) {
-        Thread.yield();
+      for (Thread t : List.of(write, size)) {
+        t.start();
+        while (!lock.hasQueuedThread(t)) {
+          Thread.yield();
+        }
       }
     }
-    write.join();
-    assertFalse(lock.isWriteLocked());
+    size.join();
   }
 }
